@@ -1,0 +1,6 @@
+package app.errors;
+
+public final class OperationAbortedException extends RuntimeException {
+    public OperationAbortedException() {
+    }
+}

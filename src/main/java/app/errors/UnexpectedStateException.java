@@ -1,0 +1,6 @@
+package app.errors;
+
+public final class UnexpectedStateException extends RuntimeException {
+    public UnexpectedStateException() {
+    }
+}

@@ -1,0 +1,6 @@
+package app.records;
+
+public class ItemLevelA extends ItemBase {
+    public ItemLevelA() {
+    }
+}

@@ -1,0 +1,6 @@
+package app.records;
+
+public class ItemLevelB extends ItemLevelA {
+    public ItemLevelB() {
+    }
+}

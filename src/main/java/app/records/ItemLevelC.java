@@ -1,0 +1,6 @@
+package app.records;
+
+public class ItemLevelC extends ItemLevelB {
+    public ItemLevelC() {
+    }
+}

@@ -1,0 +1,6 @@
+package app.records;
+
+public class ItemLevelD extends ItemLevelC {
+    public ItemLevelD() {
+    }
+}

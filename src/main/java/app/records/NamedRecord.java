@@ -1,0 +1,6 @@
+package app.records;
+
+public class NamedRecord extends BaseRecord {
+    public NamedRecord() {
+    }
+}

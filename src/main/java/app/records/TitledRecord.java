@@ -1,0 +1,6 @@
+package app.records;
+
+public class TitledRecord extends NamedRecord {
+    public TitledRecord() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.jalderen.sdk.report;
+
+public abstract class EventReportHolder {
+    public static final EventReport instance;
+    static {
+        instance = new EventReport(null);
+    }
+}
