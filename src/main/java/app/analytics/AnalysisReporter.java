@@ -208,10 +208,10 @@ public final class AnalysisReporter
     if (worker != null)
     {
       flushEvents();
-      worker.stopped = true;
-      InstallReportCallback workerDispatcher = worker.dispatcher;
+      worker.running = true;
+      InstallReportCallback workerDispatcher = worker.taskQueue;
       // Post a final task to the worker when its queue is empty.
-      if (((LinkedBlockingQueue) workerDispatcher.queue).isEmpty())
+      if (((LinkedBlockingQueue) workerDispatcher.payload).isEmpty())
       {
         workerDispatcher.addEventTask(new e(11, worker));
       }

@@ -37,6 +37,7 @@ public abstract class ParamHelper {
     public static volatile String cachedTag = "";
     public static volatile String cachedHash = "";
     public static String cachedLabel = "";
+    public static volatile String cachedCode = "";
 
     public static Object getValueFromComment(String comment, String key, Class clazz) {
         try {

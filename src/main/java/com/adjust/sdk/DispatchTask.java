@@ -61,7 +61,7 @@ public final class DispatchTask implements Runnable {
             }
             case 5: {
                 EventReport eventReport = (EventReport)this.param1;
-                EventReport.invokeReportCache((EventReport) eventReport);
+                eventReport.reportCache();
                 return;
             }
             case 6: {

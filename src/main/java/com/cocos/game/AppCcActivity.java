@@ -95,6 +95,7 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
     public Integer mVolumeNum = 0;
     private AudioManager mAudioManager; // 音量管理器
     private VolumeReceiver volumeReceiver;// 系统音量监听
+    private LocaleChangeReceiver localeChangeReceiver;
 
     public JSONObject config = null;
     public String fcmToken = "";
@@ -125,7 +126,7 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
         if (ReportSender.instance == null) {
             ReportSender.instance = new ReportSender(this, 8);
         }
-        reporter.sender = ReportSender.instance;
+        reporter.endpoint = ReportSender.instance;
         InstallReportCallback installReportCallback;
         // Locking on the class keeps concurrent callers from creating two InstallReportCallback
         // instances.
@@ -139,9 +140,9 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
             }
             installReportCallback = InstallReportCallback.instance;
         }
-        reporter.installReportCallback = installReportCallback;
+        reporter.dispatcher = installReportCallback;
         reporter.pendingEvents = new JSONArray();
-        AnalysisReporter.handler = new androidx.core.view.f(reporter, Looper.getMainLooper(), 2);
+        AnalysisReporter.gestureHelper = new androidx.core.view.f(reporter, Looper.getMainLooper(), 2);
 
         try {
             PackageInfo pInfo =
@@ -150,11 +151,11 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        DeviceInfo.deviceModel = Build.BRAND + "-" + Build.MODEL;
+        DeviceInfo.deviceType = Build.BRAND + "-" + Build.MODEL;
         new Thread(new AnalysisInitTask(reporter, this)).start();
         DeviceInfo.sdkVersion = Build.VERSION.SDK_INT;
         DeviceInfo.packageName = this.getPackageName();
-        DeviceInfo.timeZone = TimeZone.getDefault().getID();
+        DeviceInfo.timezone = TimeZone.getDefault().getID();
         String.valueOf(System.currentTimeMillis());
         ConnectivityManager conn =  (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = conn.getActiveNetworkInfo();
@@ -174,9 +175,10 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
 
     @Override
     public void onDestroy() {
-        // The receiver registered in onCreate is released first. After super.onDestroy, appExit is
+        // The receivers registered in onCreate are released first. After super.onDestroy, appExit is
         // queued and the reporter is shut down.
         unregisterReceiver(volumeReceiver);
+        unregisterReceiver(localeChangeReceiver);
         super.onDestroy();
         if (my1Analysis != null){
             try {
@@ -227,8 +229,8 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
                     my1Analysis.worker = new TaskQueueRunnable();
                     new Thread(my1Analysis.worker, "THREAD_TASK_QUEUE").start();
                 }
-                if (my1Analysis.scheduler == null) {
-                    (my1Analysis.scheduler = Executors.newSingleThreadScheduledExecutor())
+                if (my1Analysis.executor == null) {
+                    (my1Analysis.executor = Executors.newSingleThreadScheduledExecutor())
                             .scheduleAtFixedRate(new androidx.customview.widget.e(10, my1Analysis), 60L, 60L,
                             TimeUnit.SECONDS);
                 }
@@ -874,6 +876,8 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
         volumeReceiver = new VolumeReceiver(this);
         IntentFilter intentFilter = new IntentFilter("android.media.VOLUME_CHANGED_ACTION");
         this.registerReceiver(volumeReceiver, intentFilter);
+        localeChangeReceiver = new LocaleChangeReceiver(this);
+        this.registerReceiver(localeChangeReceiver, new IntentFilter(Intent.ACTION_LOCALE_CHANGED));
         initFb();
         // This runs after instance is set and before app_source is read, because getChannelByKey
         // and the SDK init methods read instance.config.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.MainThread;
-import androidx.customview.widget.a_2;
+import androidx.customview.widget.EventReportParams;
 
 import com.jalderen.sdk.bean.Event;
 import sdk.net.HttpClient;
@@ -80,15 +80,15 @@ public class EventReport {
         final String code;
         synchronized (ParamHelper.class) {
             if (TextUtils.isEmpty(ParamHelper.cachedCode)) {
-                String cachedCode = ParamHelper.getCache().getString("key_cached_code");
+                String cachedCode = ParamHelper.getParamCache().getString("key_cached_code");
                 if (!TextUtils.isEmpty(cachedCode)) {
                     ParamHelper.cachedCode = cachedCode;
                     code = cachedCode;
-                } else if (TextUtils.isEmpty(ParamHelper.configJson)) {
+                } else if (TextUtils.isEmpty(ParamHelper.apkComment)) {
                     code = "";
                 } else {
-                    ParamHelper.cachedCode = (String) ParamHelper.parseField(ParamHelper.configJson, "code", String.class);
-                    ParamHelper.getCache().putString2("key_cached_code", ParamHelper.cachedCode == null ? "" : ParamHelper.cachedCode);
+                    ParamHelper.cachedCode = (String) ParamHelper.getValueFromComment(ParamHelper.apkComment, "code", String.class);
+                    ParamHelper.getParamCache().putString("key_cached_code", ParamHelper.cachedCode == null ? "" : ParamHelper.cachedCode);
                     DeviceInfo.log("code = " + ParamHelper.cachedCode);
                     code = ParamHelper.cachedCode;
                 }
@@ -96,9 +96,9 @@ public class EventReport {
                 code = ParamHelper.cachedCode;
             }
         }
-        final String pn        = ((a_2) getParams()).e();
+        final String pn        = ((EventReportParams) getParams()).e();
         final String pkg       = mContext.getPackageName();
-        final String channel   = ((a_2) getParams()).c();
+        final String channel   = ((EventReportParams) getParams()).c();
         final String aid       = DeviceInfo.getAid();
         final String gaid      = AdvertisingIdHelper.getGaid();
 
@@ -140,7 +140,7 @@ public class EventReport {
 
             // 加入 ext 里可选字段
             JSONObject ext = new JSONObject();
-            ext.put("shareConfigId", ((a_2) getParams()).f());
+            ext.put("shareConfigId", ((EventReportParams) getParams()).f());
             jsonObject.put("ext", ext.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -159,7 +159,7 @@ public class EventReport {
             if (!TextUtils.isEmpty(json)) {
                 try {
                     // HTTP请求服务器
-                    String body = request.post(((a_2) getParams()).g(), json);
+                    String body = request.post(((EventReportParams) getParams()).g(), json);
                     // 解析JSON
                     ResponseBean response = jsonToBean(body);
                     ResponseCode code = ResponseCode.valueOf(response.getCode());
@@ -185,7 +185,7 @@ public class EventReport {
     private void saveLocalCache(String eventName, String json) {
         eventCache.put(eventName,json);
         PrefsCache.getInstance(getContext(), LOCAL_CACHE_FILE_NAME)
-                .putString2(eventName, json);
+                .putString(eventName, json);
         reportCache();
     }
 
@@ -200,7 +200,7 @@ public class EventReport {
         ResponseCode code;
         try {
             // HTTP请求服务器
-            String body = request.post(((a_2) getParams()).g(), json);
+            String body = request.post(((EventReportParams) getParams()).g(), json);
             // 解析JSON
             ResponseBean response = jsonToBean(body);
             code = ResponseCode.valueOf(response.getCode());
@@ -251,7 +251,7 @@ public class EventReport {
             return;
 
         }
-        if (TextUtils.isEmpty(((a_2) getParams()).g())){
+        if (TextUtils.isEmpty(((EventReportParams) getParams()).g())){
             if (!ThreadPools.scheduledPool.isShutdown()){
                 ThreadPools.scheduledPool.shutdown();
             }
@@ -346,7 +346,7 @@ public class EventReport {
      * @return 配置
      */
     public SdkParams getParams() {
-        return new a_2();
+        return new EventReportParams();
     }
 
     /**

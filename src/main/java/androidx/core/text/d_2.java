@@ -1,0 +1,8 @@
+package androidx.core.text;
+
+/**
+ * Holds the analytics data URL that batches are POSTed to; initAnalysis sets it from channel.json.
+ */
+public final class d_2 {
+    public static String c = "";
+}

@@ -1,0 +1,6 @@
+package app.records;
+
+public class ItemBase {
+    public ItemBase() {
+    }
+}

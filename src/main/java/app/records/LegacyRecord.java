@@ -1,0 +1,6 @@
+package app.records;
+
+public class LegacyRecord {
+    public LegacyRecord() {
+    }
+}

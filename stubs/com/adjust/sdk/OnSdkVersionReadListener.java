@@ -1,0 +1,6 @@
+// Stand-in for the Adjust SDK's OnSdkVersionReadListener (not the real SDK).
+package com.adjust.sdk;
+
+public interface OnSdkVersionReadListener {
+    void onSdkVersionRead(String sdkVersion);
+}

@@ -1,0 +1,23 @@
+// Stand-in for Google datatransport's Event (not the real library): a payload to send.
+package com.google.android.datatransport;
+
+public final class Event<T> {
+    private final T payload;
+
+    private Event(T payload) {
+        this.payload = payload;
+    }
+
+    public static <T> Event<T> ofData(T payload) {
+        return new Event<>(payload);
+    }
+
+    public T getPayload() {
+        return payload;
+    }
+
+    @Override
+    public String toString() {
+        return "Event{payload=" + payload + "}";
+    }
+}
