@@ -25,6 +25,8 @@ public final class CollectionServer {
     public final List<String> received = Collections.synchronizedList(new ArrayList<>());
     /** The number of coming requests still to be answered FAILED whatever their body. */
     public volatile int failNext;
+    /** The port listened on; the port given, or a free one when 0 was given. */
+    public final int port;
     private final HttpServer server;
 
     public CollectionServer(int port) throws IOException {
@@ -48,6 +50,7 @@ public final class CollectionServer {
             }
         });
         server.start();
+        this.port = server.getAddress().getPort();
     }
 
     public void stop() {
