@@ -152,7 +152,6 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
             e.printStackTrace();
         }
         DeviceInfo.deviceType = Build.BRAND + "-" + Build.MODEL;
-        new Thread(new AnalysisInitTask(reporter, this)).start();
         DeviceInfo.sdkVersion = Build.VERSION.SDK_INT;
         DeviceInfo.packageName = this.getPackageName();
         DeviceInfo.timezone = TimeZone.getDefault().getID();
@@ -171,6 +170,8 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
                     break;
             }
         }
+        // Started last, so the appStart event it queues carries every field set above.
+        new Thread(new AnalysisInitTask(reporter, this)).start();
     }
 
     @Override
