@@ -29,6 +29,10 @@ public abstract class AdvertisingIdHelper {
         try {
             String id = AdvertisingIdClient.getAdvertisingIdInfo(EventReport.getInstance().getContext()).getId();
             String gaid = getGaid();
+            if (!TextUtils.isEmpty(id) && !id.equals(gaid)) {
+                // The new id is saved, so a change re-reports the install once and is sent with it.
+                PrefsCache.getInstance(EventReport.getInstance().getContext(), "").putString("key_cached_gaid", id);
+            }
             return (TextUtils.isEmpty(id) || id.equals(gaid)) ? false : true;
         } catch (Exception e) {
             DeviceInfo.log("An exception occurred while obtaining GAid，" + e.getMessage());
