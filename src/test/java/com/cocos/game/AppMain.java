@@ -6,12 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.jalderen.sdk.provider.TaurusSDKInitProvider;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.Locale;
+import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -22,8 +24,11 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.CollectionServer;
 
@@ -33,9 +38,10 @@ import server.CollectionServer;
  * the engine's JsbBridge callback, or a host action: "!volume N", "!locale TAG",
  * "!intent k=v;k2=v2", "!pause", "!resume". End of input finishes the activity.
  * Launch extras: -Dextras="k=v;k2=v2". The collection stand-in answers FAILED to the first
- * -Dcollect.fail=N requests.
+ * -Dcollect.fail=N requests. Activities the app starts and toasts it shows are printed too.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppMain {
     private static final String END = "\u0000end";
 
@@ -64,6 +70,9 @@ public class AppMain {
         reader.setDaemon(true);
         reader.start();
 
+        // A device has an Android id; Robolectric's has none until one is set.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                UUID.randomUUID().toString().replace("-", "").substring(16));
         // Android creates the app's content providers before its launcher activity.
         Robolectric.setupContentProvider(TaurusSDKInitProvider.class, "com.cocos.game.TaurusSDKInitProvider");
         Intent launch = withExtras(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER),
@@ -72,8 +81,15 @@ public class AppMain {
         for (String line; (line = lines.poll(100, TimeUnit.MILLISECONDS)) != END; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (line != null && !line.trim().isEmpty()) {
+                int toasts = ShadowToast.shownToastCount();
                 handle(app, line.trim());
                 shadowOf(Looper.getMainLooper()).idle();
+                for (Intent started; (started = shadowOf(app.get()).getNextStartedActivity()) != null; ) {
+                    System.out.println("[started] " + describe(started));
+                }
+                if (ShadowToast.shownToastCount() > toasts) {
+                    System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+                }
             }
         }
         app.pause().stop().destroy();
@@ -113,6 +129,13 @@ public class AppMain {
             default:
                 com.cocos.lib.JsbBridge.dispatchScriptEvent(type, content);
         }
+    }
+
+    private static String describe(Intent intent) {
+        Intent target = intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        return intent.getAction() + " type=" + intent.getType() + " package=" + intent.getPackage()
+                + " stream=" + intent.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri.class)
+                + (target == null ? "" : " title=" + intent.getStringExtra(Intent.EXTRA_TITLE) + " of " + describe(target));
     }
 
     private static Intent withExtras(Intent intent, String extras) {
