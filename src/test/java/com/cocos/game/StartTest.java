@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.CollectionServer;
+import sdk.util.ParamHelper;
 import sdk.util.PrefsCache;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +26,8 @@ public class StartTest {
     @Test
     public void appStartsAndReportsInstallOnce() throws Exception {
         PrefsCache.instances.clear();
+        ParamHelper.apkComment = "";
+        ParamHelper.cachedCode = "";
         CollectionServer collect = new CollectionServer(18090);
         try {
             Robolectric.setupContentProvider(TaurusSDKInitProvider.class, "com.cocos.game.TaurusSDKInitProvider");
