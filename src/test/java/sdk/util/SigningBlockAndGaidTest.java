@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Fail until FileByteReader reads little-endian and isGaidChanged stores the new id. */
+/** Channel config from an APK signing block; a changed gaid counts once. */
 @RunWith(RobolectricTestRunner.class)
 public class SigningBlockAndGaidTest {
     static final String JSON = ApkCommentTest.JSON;
