@@ -6,9 +6,9 @@ import javax.inject.Provider;
 
 /** A CloseableStore whose close() closes the EventStore the provider gives. */
 public final class CuProvider extends CloseableStore {
-    public final Provider<EventStore> eventStoreProvider;
+  public final Provider<EventStore> eventStoreProvider;
 
-    public CuProvider(Provider<EventStore> eventStoreProvider) {
-        this.eventStoreProvider = eventStoreProvider;
-    }
+  public CuProvider(Provider<EventStore> eventStoreProvider) {
+    this.eventStoreProvider = eventStoreProvider;
+  }
 }
