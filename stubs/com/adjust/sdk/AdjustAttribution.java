@@ -8,10 +8,6 @@ public class AdjustAttribution {
     public String trackerToken;
     public String trackerName;
     public String network;
-    public String campaign;
-    public String adgroup;
-    public String creative;
-    public String clickLabel;
     public String adid;
     public Double costAmount;
 
@@ -21,10 +17,6 @@ public class AdjustAttribution {
         put(m, "trackerToken", trackerToken);
         put(m, "trackerName", trackerName);
         put(m, "network", network);
-        put(m, "campaign", campaign);
-        put(m, "adgroup", adgroup);
-        put(m, "creative", creative);
-        put(m, "clickLabel", clickLabel);
         put(m, "adid", adid);
         put(m, "costAmount", costAmount);
         return m;

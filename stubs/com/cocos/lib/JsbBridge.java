@@ -27,10 +27,6 @@ public class JsbBridge {
         System.out.println("[to script] " + arg0 + " " + arg1);
     }
 
-    public static void sendToScript(String arg0) {
-        sendToScript(arg0, null);
-    }
-
     /** Engine side: delivers a script call to the callback; dropped when none is set. */
     public static void dispatchScriptEvent(String arg0, String arg1) {
         ICallback cb = callback;

@@ -11,13 +11,4 @@ public final class Event<T> {
     public static <T> Event<T> ofData(T payload) {
         return new Event<>(payload);
     }
-
-    public T getPayload() {
-        return payload;
-    }
-
-    @Override
-    public String toString() {
-        return "Event{payload=" + payload + "}";
-    }
 }

@@ -7,24 +7,4 @@ public final class TransportContext {
     public TransportContext(String backendName) {
         this.backendName = backendName;
     }
-
-    public String getBackendName() {
-        return backendName;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof TransportContext
-                && java.util.Objects.equals(backendName, ((TransportContext) o).backendName);
-    }
-
-    @Override
-    public int hashCode() {
-        return java.util.Objects.hashCode(backendName);
-    }
-
-    @Override
-    public String toString() {
-        return "TransportContext(" + backendName + ")";
-    }
 }

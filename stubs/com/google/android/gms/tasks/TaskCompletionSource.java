@@ -28,8 +28,4 @@ public class TaskCompletionSource<TResult> {
             throw new IllegalStateException("Task is already complete");
         }
     }
-
-    public boolean trySetException(Exception e) {
-        return task.trySetException(e);
-    }
 }

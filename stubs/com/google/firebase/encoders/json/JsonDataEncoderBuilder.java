@@ -24,14 +24,4 @@ public final class JsonDataEncoderBuilder {
         objectEncoders.remove(type);
         return this;
     }
-
-    public JsonDataEncoderBuilder registerFallbackEncoder(ObjectEncoder<Object> encoder) {
-        fallbackEncoder = encoder;
-        return this;
-    }
-
-    public JsonDataEncoderBuilder ignoreNullValues(boolean ignore) {
-        ignoreNullValues = ignore;
-        return this;
-    }
 }
