@@ -74,7 +74,9 @@ public final class TaskQueueRunnable implements Runnable {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                executor.execute(take);
+                if (take != null) {
+                    executor.execute(take);
+                }
             }
         }
         catch (Exception e)

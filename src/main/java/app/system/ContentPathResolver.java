@@ -31,7 +31,7 @@ public final class ContentPathResolver implements PathStrategy {
         catch(IOException ignored) {
             throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
         }
-        if(file.getPath().startsWith(root.getPath())) {
+        if(file.toPath().startsWith(root.toPath())) {
             return file;
         }
         throw new SecurityException("Resolved path jumped beyond configured root");

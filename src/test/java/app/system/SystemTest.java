@@ -30,6 +30,7 @@ public class SystemTest {
         assertEquals(new File(root, "a b/x.png"), r.getFileForUri(Uri.parse("content://auth/pics/a%20b/x.png")));
         assertThrows(IllegalArgumentException.class, () -> r.getFileForUri(Uri.parse("content://auth/other/x.png")));
         assertThrows(SecurityException.class, () -> r.getFileForUri(Uri.parse("content://auth/pics/../secret")));
+        assertThrows(SecurityException.class, () -> r.getFileForUri(Uri.parse("content://auth/pics/../files2/x")));
     }
 
     @Test

@@ -91,6 +91,7 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
     public String af_sub5 = "";
     public String mJson = "";
     boolean afGoogle = false;
+    private Intent launchIntent;
 
     public Integer mVolumeNum = 0;
     private AudioManager mAudioManager; // 音量管理器
@@ -303,9 +304,7 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
         List<PackageInfo> pInfo = AppCcActivity.getInstance().getPackageManager().getInstalledPackages(0);
         if (pInfo != null) {
             for (int i = 0; i < pInfo.size(); i++) {
-                // Matches by substring, not equality: "com.example" also matches an installed
-                // "com.example.pro".
-                if (pInfo.get(i).packageName.contains(pkgName)) {
+                if (pInfo.get(i).packageName.equals(pkgName)) {
                     Log.d("chow","pkgName installed");
                     return true;
                 }
@@ -796,6 +795,8 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
     public void initAf(){
         Intent intent = getIntent();
         afGoogle = intent.getBooleanExtra("af_google", false);
+        // A copy, because initFcm's resetExtras empties the launch intent before reportAf reads it.
+        launchIntent = new Intent(intent);
         // The "af_google" launch extra chooses the path. Without it, AppsFlyer is started with
         // "af_key" from config, or "" if config is null. A loaded config that lacks "af_key"
         // throws.
@@ -1018,7 +1019,7 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
 
     public void reportAf(){
         if (afGoogle) {
-            Intent intent = getIntent();
+            Intent intent = launchIntent;
             deepLinkID = intent.getStringExtra("deep_link_value");
             deepLinkStr = intent.getStringExtra("af_android_url");
             af_sub3 = intent.getStringExtra("af_sub3");

@@ -91,8 +91,9 @@ public class AttributionTest {
     }
 
     @Test
-    public void afGoogleReadsAppsFlyerIdForGetAppflyerIDFun() throws Exception {
-        Robolectric.buildActivity(AppCcActivity.class, new Intent().putExtra("af_google", true)).setup();
+    public void afGoogleReadsAppsFlyerIdAndLaunchDeepLink() throws Exception {
+        Robolectric.buildActivity(AppCcActivity.class, new Intent().putExtra("af_google", true).putExtra("deep_link_value", "d1")).setup();
+        assertEquals("d1", deepLinkAfterLogin().get("FBID"));
         assertFalse(AppsFlyerLib.getInstance().started);
         JsbBridge.dispatchScriptEvent("GetAppflyerIDFun", "");
         JSONObject j = new JSONObject(sent("GetAFIDCallBack"));

@@ -99,12 +99,12 @@ public class ScriptBridgeTest {
     }
 
     @Test
-    public void checkAppInstalledMatchesSubstringEmptyNameIsFalse() {
+    public void checkAppInstalledMatchesWholeNameEmptyNameIsFalse() {
         PackageInfo p = new PackageInfo();
         p.packageName = "com.example.pro";
         shadowOf(a.getPackageManager()).installPackage(p);
-        assertEquals("checkAppInstalledResult=true;", script("checkAppInstalled", "example"));
-        assertEquals("checkAppInstalledResult=false;", script("checkAppInstalled", "org.none"));
+        assertEquals("checkAppInstalledResult=true;", script("checkAppInstalled", "com.example.pro"));
+        assertEquals("checkAppInstalledResult=false;", script("checkAppInstalled", "com.example"));
         assertEquals("checkAppInstalledResult=false;", script("checkAppInstalled", ""));
     }
 

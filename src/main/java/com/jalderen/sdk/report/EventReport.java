@@ -218,6 +218,7 @@ public class EventReport {
             ThreadPools.mainHandler.post(runnable);
         } catch (Exception e) {
             DeviceInfo.log("reportEvent map exception:" + e.getMessage());
+            ThreadPools.mainHandler.post(callback::onReportFailed);
             saveLocalCache(eventName, json);
             e.printStackTrace();
         }
@@ -260,6 +261,7 @@ public class EventReport {
         }
         isStartedScheduled = true;
         Runnable reportCacheRunnable = ()->{
+            isStartedScheduled = false;
             doReportCache();
         };
         if (ThreadPools.scheduledPool.isShutdown()){

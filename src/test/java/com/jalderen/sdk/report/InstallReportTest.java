@@ -128,6 +128,9 @@ public class InstallReportTest {
         retries().peek().run();
         assertEquals(3, server.received.size());
         assertEquals(0, cache.getAll().size());
+        cache.edit().putString("I3", "{}").commit();
+        report.reportCache(); // a later failure is retried too
+        assertEquals(2, retries().size());
     }
 
     @Test
