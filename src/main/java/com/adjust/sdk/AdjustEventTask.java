@@ -2,24 +2,24 @@ package com.adjust.sdk;
 
 public final class AdjustEventTask implements Runnable {
     public final int id;
-    public final AdjustEvent param1;
-    public final ActivityHandler param2;
+    public final AdjustEvent event;
+    public final ActivityHandler handler;
 
     public AdjustEventTask(ActivityHandler handler, AdjustEvent event, int id) {
         this.id = id;
-        this.param2 = handler;
-        this.param1 = event;
+        this.handler = handler;
+        this.event = event;
     }
 
     @Override
     public final void run() {
         switch(this.id) {
             case 0: {
-                ActivityHandler.k(this.param2, this.param1);
+                ActivityHandler.k(this.handler, this.event);
                 return;
             }
             default: {
-                ActivityHandler.q(this.param2, this.param1);
+                ActivityHandler.q(this.handler, this.event);
             }
         }
     }

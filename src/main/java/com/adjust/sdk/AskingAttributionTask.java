@@ -2,15 +2,15 @@ package com.adjust.sdk;
 
 public final class AskingAttributionTask implements Runnable {
     public final ActivityHandler handler;
-    public final boolean param1;
+    public final boolean askingAttribution;
 
     public AskingAttributionTask(ActivityHandler handler, boolean askingAttribution) {
         this.handler = handler;
-        this.param1 = askingAttribution;
+        this.askingAttribution = askingAttribution;
     }
 
     @Override
     public final void run() {
-        this.handler.setAskingAttributionI(this.param1);
+        this.handler.setAskingAttributionI(this.askingAttribution);
     }
 }

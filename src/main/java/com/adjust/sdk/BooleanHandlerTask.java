@@ -2,22 +2,22 @@ package com.adjust.sdk;
 
 public final class BooleanHandlerTask implements IRunActivityHandler {
     public final int id;
-    public final boolean param1;
+    public final boolean value;
 
     public BooleanHandlerTask(int id, boolean value) {
         this.id = id;
-        this.param1 = value;
+        this.value = value;
     }
 
     @Override
     public void run(ActivityHandler handler) {
         switch(this.id) {
             case 0: {
-                ActivityHandler.x(handler, this.param1);
+                ActivityHandler.x(handler, this.value);
                 return;
             }
             default: {
-                AdjustInstance.a(handler, this.param1);
+                AdjustInstance.a(handler, this.value);
             }
         }
     }

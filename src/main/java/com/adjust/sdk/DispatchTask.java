@@ -15,31 +15,31 @@ import okhttp3.internal.ws.RealWebSocket;
 
 public final class DispatchTask implements Runnable {
     public final int id;
-    public final Object param1;
+    public final Object target;
 
     public DispatchTask(int id, Object target) {
         this.id = id;
-        this.param1 = target;
+        this.target = target;
     }
 
     @Override
     public final void run() {
         switch(this.id) {
             case 0: {
-                Context context = (Context)this.param1;
+                Context context = (Context)this.target;
                 AdjustInstance.b(context);
                 return;
             }
             case 1: {
-                WorkInitializer.b(((WorkInitializer)this.param1));
+                WorkInitializer.b(((WorkInitializer)this.target));
                 return;
             }
             case 2: {
-                FirebaseInstallations.b(((FirebaseInstallations)this.param1));
+                FirebaseInstallations.b(((FirebaseInstallations)this.target));
                 return;
             }
             case 3: {
-                com.google.firebase.messaging.t_2 queue = (com.google.firebase.messaging.t_2)this.param1;
+                com.google.firebase.messaging.t_2 queue = (com.google.firebase.messaging.t_2)this.target;
                 synchronized(queue.d) {
                     SharedPreferences.Editor editor = queue.a.edit();
                     String key = queue.b;
@@ -54,23 +54,23 @@ public final class DispatchTask implements Runnable {
                 }
             }
             case 4: {
-                com.google.firebase.messaging.f0_2 request = (com.google.firebase.messaging.f0_2)this.param1;
+                com.google.firebase.messaging.f0_2 request = (com.google.firebase.messaging.f0_2)this.target;
                 Log.w("FirebaseMessaging", "Service took too long to process intent: " + request.a.getAction() + " Releasing WakeLock.");
                 request.b.trySetResult(null);
                 return;
             }
             case 5: {
-                EventReport eventReport = (EventReport)this.param1;
+                EventReport eventReport = (EventReport)this.target;
                 eventReport.reportCache();
                 return;
             }
             case 6: {
-                RealConnectionPool connectionPool = (RealConnectionPool)this.param1;
+                RealConnectionPool connectionPool = (RealConnectionPool)this.target;
                 RealConnectionPool.a((RealConnectionPool) connectionPool);
                 return;
             }
             default: {
-                RealWebSocket webSocket = (RealWebSocket)this.param1;
+                RealWebSocket webSocket = (RealWebSocket)this.target;
                 RealWebSocket.a((RealWebSocket) webSocket);
             }
         }

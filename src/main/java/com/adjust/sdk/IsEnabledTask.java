@@ -2,28 +2,28 @@ package com.adjust.sdk;
 
 public final class IsEnabledTask implements Runnable {
     public final int id;
-    public final ActivityHandler param1;
-    public final OnIsEnabledListener param2;
+    public final ActivityHandler handler;
+    public final OnIsEnabledListener listener;
 
     public IsEnabledTask(ActivityHandler handler, OnIsEnabledListener listener, int id) {
         this.id = id;
-        this.param1 = handler;
-        this.param2 = listener;
+        this.handler = handler;
+        this.listener = listener;
     }
 
     @Override
     public final void run() {
         switch(this.id) {
             case 0: {
-                ActivityHandler.M(this.param1, this.param2);
+                ActivityHandler.M(this.handler, this.listener);
                 return;
             }
             case 1: {
-                ActivityHandler.U(this.param1, this.param2);
+                ActivityHandler.U(this.handler, this.listener);
                 return;
             }
             default: {
-                ActivityHandler.w(this.param1, this.param2);
+                ActivityHandler.w(this.handler, this.listener);
             }
         }
     }

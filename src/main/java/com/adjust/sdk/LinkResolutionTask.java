@@ -4,15 +4,15 @@ import java.net.URL;
 
 public final class LinkResolutionTask implements Runnable {
     public final AdjustLinkResolution.AdjustLinkResolutionCallback callback;
-    public final URL param1;
+    public final URL url;
 
     public LinkResolutionTask(URL url, AdjustLinkResolution.AdjustLinkResolutionCallback callback) {
-        this.param1 = url;
+        this.url = url;
         this.callback = callback;
     }
 
     @Override
     public final void run() {
-        AdjustLinkResolution.requestAndResolve(this.param1, 0, this.callback);
+        AdjustLinkResolution.requestAndResolve(this.url, 0, this.callback);
     }
 }

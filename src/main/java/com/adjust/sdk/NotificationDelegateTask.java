@@ -12,15 +12,15 @@ import app.system.SystemServices;
 
 public final class NotificationDelegateTask implements Runnable {
     public final int id;
-    public final Object param1;
-    public final boolean param2;
-    public final Object param3;
+    public final Object target;
+    public final boolean flag;
+    public final Object extra;
 
     public NotificationDelegateTask(Object target, boolean flag, Object extra, int id) {
         this.id = id;
-        this.param1 = target;
-        this.param2 = flag;
-        this.param3 = extra;
+        this.target = target;
+        this.flag = flag;
+        this.extra = extra;
     }
 
     @Override
@@ -28,17 +28,17 @@ public final class NotificationDelegateTask implements Runnable {
         boolean isOwnUid;
         switch(this.id) {
             case 0: {
-                ActivityHandler.o(((ActivityHandler)this.param1), this.param2, ((String)this.param3));
+                ActivityHandler.o(((ActivityHandler)this.target), this.flag, ((String)this.extra));
                 return;
             }
             case 1: {
-                ActivityHandler.t(((ActivityHandler)this.param1), this.param2, ((String)this.param3));
+                ActivityHandler.t(((ActivityHandler)this.target), this.flag, ((String)this.extra));
                 return;
             }
             default: {
-                Context context = (Context)this.param1;
-                boolean enable = this.param2;
-                TaskCompletionSource source = (TaskCompletionSource)this.param3;
+                Context context = (Context)this.target;
+                boolean enable = this.flag;
+                TaskCompletionSource source = (TaskCompletionSource)this.extra;
                 try {
                     if(Binder.getCallingUid() == context.getApplicationInfo().uid) {
                         isOwnUid = true;

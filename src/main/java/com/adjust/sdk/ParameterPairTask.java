@@ -2,26 +2,26 @@ package com.adjust.sdk;
 
 public final class ParameterPairTask implements Runnable {
     public final int id;
-    public final ActivityHandler param1;
-    public final String param2;
-    public final String param3;
+    public final ActivityHandler handler;
+    public final String key;
+    public final String value;
 
-    public ParameterPairTask(ActivityHandler handler, String first, String second, int id) {
+    public ParameterPairTask(ActivityHandler handler, String key, String value, int id) {
         this.id = id;
-        this.param1 = handler;
-        this.param2 = first;
-        this.param3 = second;
+        this.handler = handler;
+        this.key = key;
+        this.value = value;
     }
 
     @Override
     public final void run() {
         switch(this.id) {
             case 0: {
-                ActivityHandler.f(this.param2, this.param3, this.param1);
+                ActivityHandler.f(this.key, this.value, this.handler);
                 return;
             }
             default: {
-                ActivityHandler.I(this.param2, this.param3, this.param1);
+                ActivityHandler.I(this.key, this.value, this.handler);
             }
         }
     }

@@ -2,26 +2,26 @@ package com.adjust.sdk;
 
 public final class PurchaseVerificationTask implements Runnable {
     public final int id;
-    public final AdjustEvent param1;
-    public final OnPurchaseVerificationFinishedListener param2;
-    public final ActivityHandler param3;
+    public final AdjustEvent event;
+    public final OnPurchaseVerificationFinishedListener listener;
+    public final ActivityHandler handler;
 
     public PurchaseVerificationTask(ActivityHandler handler, AdjustEvent event, OnPurchaseVerificationFinishedListener listener, int id) {
         this.id = id;
-        this.param3 = handler;
-        this.param1 = event;
-        this.param2 = listener;
+        this.handler = handler;
+        this.event = event;
+        this.listener = listener;
     }
 
     @Override
     public final void run() {
         switch(this.id) {
             case 0: {
-                ActivityHandler.A(this.param3, this.param1, this.param2);
+                ActivityHandler.A(this.handler, this.event, this.listener);
                 return;
             }
             default: {
-                ActivityHandler.F(this.param3, this.param1, this.param2);
+                ActivityHandler.F(this.handler, this.event, this.listener);
             }
         }
     }

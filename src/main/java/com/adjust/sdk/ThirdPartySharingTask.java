@@ -2,22 +2,22 @@ package com.adjust.sdk;
 
 public final class ThirdPartySharingTask implements IRunActivityHandler {
     public final int id;
-    public final AdjustThirdPartySharing param1;
+    public final AdjustThirdPartySharing sharing;
 
     public ThirdPartySharingTask(AdjustThirdPartySharing sharing, int id) {
         this.id = id;
-        this.param1 = sharing;
+        this.sharing = sharing;
     }
 
     @Override
     public void run(ActivityHandler handler) {
         switch(this.id) {
             case 0: {
-                ActivityHandler.R(this.param1, handler);
+                ActivityHandler.R(this.sharing, handler);
                 return;
             }
             default: {
-                AdjustInstance.c(this.param1, handler);
+                AdjustInstance.c(this.sharing, handler);
             }
         }
     }
