@@ -7,7 +7,7 @@ import java.io.IOException;
 import sdk.net.HttpClient;
 
 /**
- * Sends analytics batches to the data URL (androidx.core.text.d_2.c). The shared instance is
+ * Sends analytics batches to the data URL (androidx.core.text.AnalyticsUrl.dataUrl). The shared instance is
  * created by initAnalysis.
  */
 public final class ReportSender {
@@ -25,6 +25,6 @@ public final class ReportSender {
      * POSTs one batch, a JSON array string, and returns the server's answer.
      */
     public String send(String batch) throws IOException {
-        return client.post(androidx.core.text.d_2.c, batch);
+        return client.post(androidx.core.text.AnalyticsUrl.dataUrl, batch);
     }
 }

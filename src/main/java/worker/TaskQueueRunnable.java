@@ -1,6 +1,6 @@
 package worker;
 
-import com.google.android.gms.internal.measurement.q_2;
+import com.google.android.gms.internal.measurement.TaskQueueThreadFactory;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -32,7 +32,7 @@ public final class TaskQueueRunnable implements Runnable {
             this.taskQueue = shared;
             // Core and maximum are both 2 with an unbounded work queue, so tasks wait instead of
             // adding threads.
-            this.executor = new ThreadPoolExecutor(2, 2, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue(), new q_2(this));
+            this.executor = new ThreadPoolExecutor(2, 2, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue(), new TaskQueueThreadFactory(this));
         }
         catch (Exception e)
         {

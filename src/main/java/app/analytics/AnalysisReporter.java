@@ -2,8 +2,8 @@ package app.analytics;
 
 import android.util.Log;
 
-import androidx.core.view.f;
-import androidx.customview.widget.e;
+import androidx.core.view.ReporterHandler;
+import androidx.customview.widget.ReporterTask;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ScheduledExecutorService;
@@ -27,7 +27,7 @@ public final class AnalysisReporter
   public TaskQueueRunnable worker;
   public InstallReportCallback dispatcher;
   public ReportSender endpoint;
-  public static f gestureHelper;
+  public static ReporterHandler handler;
 
   /**
    * "event" and "mainEvent" are both set because handleEvent reads "mainEvent" with getString,
@@ -213,7 +213,7 @@ public final class AnalysisReporter
       // Post a final task to the worker when its queue is empty.
       if (((LinkedBlockingQueue) workerDispatcher.payload).isEmpty())
       {
-        workerDispatcher.addEventTask(new e(11, worker));
+        workerDispatcher.addEventTask(new ReporterTask(11, worker));
       }
       worker = null;
     }

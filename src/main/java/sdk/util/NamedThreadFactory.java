@@ -2,7 +2,7 @@ package sdk.util;
 
 import android.os.StrictMode;
 
-import com.adjust.sdk.k;
+import com.adjust.sdk.PriorityThreadTask;
 
 import java.util.Locale;
 import java.util.concurrent.Executors;
@@ -24,7 +24,7 @@ public final class NamedThreadFactory implements ThreadFactory {
 
     @Override
     public final Thread newThread(Runnable runnable) {
-        k r = new k(12, this, runnable);
+        PriorityThreadTask r = new PriorityThreadTask(12, this, runnable);
 
         Thread thread = DEFAULT_FACTORY.newThread(r);
         thread.setName(String.format(Locale.ROOT, "%s Thread #%d", this.namePrefix, this.threadCount.getAndIncrement()));

@@ -54,7 +54,7 @@ public class AnalyticsTest {
 
     AnalysisReporter init() {
         call("initAnalysis", "");
-        androidx.core.text.d_2.c = "http://127.0.0.1:" + server.port + "/collect_data";
+        androidx.core.text.AnalyticsUrl.dataUrl = "http://127.0.0.1:" + server.port + "/collect_data";
         AnalysisReporter r = AnalysisReporter.instance;
         waitFor(() -> r.pendingEvents.length() > 0);
         return r;

@@ -114,16 +114,16 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
     public void initAnalysis(){
         DeviceInfo.userId = "";
         try {
-            androidx.core.text.d_2.c = config.getString("data_url");
+            androidx.core.text.AnalyticsUrl.dataUrl = config.getString("data_url");
         } catch (Exception e){
-            androidx.core.text.d_2.c = "https://analytics-host.example/collect_data";
+            androidx.core.text.AnalyticsUrl.dataUrl = "https://analytics-host.example/collect_data";
         }
         if (AnalysisReporter.instance == null) {
             AnalysisReporter.instance = new AnalysisReporter();
         }
         AnalysisReporter reporter = AnalysisReporter.instance;
-        my1Analysis = reporter;
-        Log.i("chow report url", androidx.core.text.d_2.c);
+        analysisReporter = reporter;
+        Log.i("chow report url", androidx.core.text.AnalyticsUrl.dataUrl);
         if (ReportSender.instance == null) {
             ReportSender.instance = new ReportSender(this, 8);
         }
@@ -143,7 +143,7 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
         }
         reporter.dispatcher = installReportCallback;
         reporter.pendingEvents = new JSONArray();
-        AnalysisReporter.gestureHelper = new androidx.core.view.f(reporter, Looper.getMainLooper(), 2);
+        AnalysisReporter.handler = new androidx.core.view.ReporterHandler(reporter, Looper.getMainLooper(), 2);
 
         try {
             PackageInfo pInfo =
@@ -182,10 +182,10 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
         unregisterReceiver(volumeReceiver);
         unregisterReceiver(localeChangeReceiver);
         super.onDestroy();
-        if (my1Analysis != null){
+        if (analysisReporter != null){
             try {
-                my1Analysis.handleEvent(AnalysisReporter.buildEvent("appExit").toString());
-                my1Analysis.shutdown();
+                analysisReporter.handleEvent(AnalysisReporter.buildEvent("appExit").toString());
+                analysisReporter.shutdown();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -201,13 +201,13 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
     public void onPause() {
         super.onPause();
         Log.i("Y1 ANALYSIS", "onPause....................");
-        if (my1Analysis != null){
+        if (analysisReporter != null){
             try {
                 // An appExit event is queued on every pause. It is flushed right away only when
                 // reporting is enabled and the worker thread exists.
-                my1Analysis.handleEvent(AnalysisReporter.buildEvent("appExit").toString());
-                if (my1Analysis.worker != null) {
-                    my1Analysis.flushEvents();
+                analysisReporter.handleEvent(AnalysisReporter.buildEvent("appExit").toString());
+                if (analysisReporter.worker != null) {
+                    analysisReporter.flushEvents();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -218,7 +218,7 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
 
     public void setReportEnable(String enable){
         Log.i("Y1 ANALYSIS", "ccActivity setReportEnable...................." + enable);
-        if (my1Analysis != null){
+        if (analysisReporter != null){
             // Only the exact string "1" enables reporting; any other value shuts the reporter
             // down.
             boolean enabled = enable.equals("1");
@@ -227,25 +227,25 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
                 // The worker thread and the scheduler are each created at most once, so repeated
                 // enables start no extra threads. The scheduled task first runs 60 s after
                 // enabling and then every 60 s.
-                if (my1Analysis.worker == null) {
-                    my1Analysis.worker = new TaskQueueRunnable();
-                    new Thread(my1Analysis.worker, "THREAD_TASK_QUEUE").start();
+                if (analysisReporter.worker == null) {
+                    analysisReporter.worker = new TaskQueueRunnable();
+                    new Thread(analysisReporter.worker, "THREAD_TASK_QUEUE").start();
                 }
-                if (my1Analysis.executor == null) {
-                    (my1Analysis.executor = Executors.newSingleThreadScheduledExecutor())
-                            .scheduleAtFixedRate(new androidx.customview.widget.e(10, my1Analysis), 60L, 60L,
+                if (analysisReporter.executor == null) {
+                    (analysisReporter.executor = Executors.newSingleThreadScheduledExecutor())
+                            .scheduleAtFixedRate(new androidx.customview.widget.ReporterTask(10, analysisReporter), 60L, 60L,
                             TimeUnit.SECONDS);
                 }
             } else {
-                my1Analysis.shutdown();
+                analysisReporter.shutdown();
             }
         }
     }
 
     public void reportMsg(String msg){
         Log.i("Y1 ANALYSIS", "Report: " + msg);
-        if (my1Analysis != null){
-            my1Analysis.handleEvent(msg);
+        if (analysisReporter != null){
+            analysisReporter.handleEvent(msg);
         }
     }
 
@@ -397,7 +397,7 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
 
             Locale locale;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                locale = androidx.core.widget.f.n(LocaleList.getDefault());
+                locale = androidx.core.widget.LocaleLists.first(LocaleList.getDefault());
             } else {
                 locale = Locale.getDefault();
             }
@@ -836,9 +836,8 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
             String channelName = getString(getResources().getIdentifier("default_notification_channel_name", "string", this.getPackageName()));
             NotificationManager notificationManager =
                     getSystemService(NotificationManager.class);
-            androidx.core.view.accessibility.d_2.j();
-            NotificationChannel channel = androidx.core.view.accessibility.d_2.f(channelId, channelName);
-            androidx.core.view.accessibility.d_2.k(channel);
+            NotificationChannel channel = androidx.core.view.accessibility.NotificationChannels.create(channelId, channelName);
+            androidx.core.view.accessibility.NotificationChannels.enableVibration(channel);
             // Pattern in milliseconds: no delay, vibrate 1000, pause 500, vibrate 1000.
             channel.setVibrationPattern(new long[]{0, 1000, 500, 1000});
             notificationManager.createNotificationChannel(channel);
@@ -1051,5 +1050,5 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
         }
     }
 
-    private AnalysisReporter my1Analysis;
+    private AnalysisReporter analysisReporter;
 }

@@ -8,11 +8,11 @@ import worker.TaskQueueRunnable;
 /**
  * Names the threads of the analytics worker's pool.
  */
-public final class q_2 implements ThreadFactory {
+public final class TaskQueueThreadFactory implements ThreadFactory {
     public final TaskQueueRunnable worker;
     private final AtomicInteger count = new AtomicInteger();
 
-    public q_2(TaskQueueRunnable worker) {
+    public TaskQueueThreadFactory(TaskQueueRunnable worker) {
         this.worker = worker;
     }
 

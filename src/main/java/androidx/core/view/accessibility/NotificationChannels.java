@@ -4,16 +4,12 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 
 /** Outlined platform calls of AppCcActivity.initFcm (notification channel setup). */
-public final class d_2 {
-    /** Marks the outlined call site; there is nothing to do. */
-    public static void j() {
-    }
-
-    public static NotificationChannel f(String id, String name) {
+public final class NotificationChannels {
+    public static NotificationChannel create(String id, String name) {
         return new NotificationChannel(id, name, NotificationManager.IMPORTANCE_DEFAULT);
     }
 
-    public static void k(NotificationChannel channel) {
+    public static void enableVibration(NotificationChannel channel) {
         channel.enableVibration(true);
     }
 }
