@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
  * Moves runnables from the shared queue into a two-thread pool.
  */
 public final class TaskQueueRunnable implements Runnable {
-    public boolean running = false;
+    public boolean stopRequested = false;
     public InstallReportCallback taskQueue;
     public ThreadPoolExecutor executor;
 
@@ -47,9 +47,9 @@ public final class TaskQueueRunnable implements Runnable {
             while (true) {
                 final ThreadPoolExecutor executor = this.executor;
                 final InstallReportCallback taskQueue = this.taskQueue;
-                // take() blocks, so a change to running is seen only after the next item arrives.
+                // take() blocks, so a change to stopRequested is seen only after the next item arrives.
                 // The remaining items are then handed over before shutdown.
-                if (this.running) {
+                if (this.stopRequested) {
                     // Drain what is left, then stop the executor.
                     Runnable item;
                     while (true) {

@@ -208,7 +208,7 @@ public final class AnalysisReporter
     if (worker != null)
     {
       flushEvents();
-      worker.running = true;
+      worker.stopRequested = true;
       InstallReportCallback workerDispatcher = worker.taskQueue;
       // Post a final task to the worker when its queue is empty.
       if (((LinkedBlockingQueue) workerDispatcher.payload).isEmpty())
