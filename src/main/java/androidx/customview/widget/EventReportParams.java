@@ -12,22 +12,22 @@ import sdk.util.SdkParams;
 public final class EventReportParams implements SdkParams {
 
     /** Game id. */
-    public String e() {
+    public String getPn() {
         return read("pn");
     }
 
     /** Store channel. */
-    public String c() {
+    public String getChannel() {
         return read("channel");
     }
 
     /** Share config id, sent in "ext". */
-    public String f() {
+    public String getShareConfigId() {
         return read("shareConfigId");
     }
 
     /** Report URL. */
-    public String g() {
+    public String getReportUrl() {
         return read("report_url");
     }
 

@@ -96,9 +96,9 @@ public class EventReport {
                 code = ParamHelper.cachedCode;
             }
         }
-        final String pn        = ((EventReportParams) getParams()).e();
+        final String pn        = ((EventReportParams) getParams()).getPn();
         final String pkg       = mContext.getPackageName();
-        final String channel   = ((EventReportParams) getParams()).c();
+        final String channel   = ((EventReportParams) getParams()).getChannel();
         final String aid       = DeviceInfo.getAid();
         final String gaid      = AdvertisingIdHelper.getGaid();
 
@@ -140,7 +140,7 @@ public class EventReport {
 
             // 加入 ext 里可选字段
             JSONObject ext = new JSONObject();
-            ext.put("shareConfigId", ((EventReportParams) getParams()).f());
+            ext.put("shareConfigId", ((EventReportParams) getParams()).getShareConfigId());
             jsonObject.put("ext", ext.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -159,7 +159,7 @@ public class EventReport {
             if (!TextUtils.isEmpty(json)) {
                 try {
                     // HTTP请求服务器
-                    String body = request.post(((EventReportParams) getParams()).g(), json);
+                    String body = request.post(((EventReportParams) getParams()).getReportUrl(), json);
                     // 解析JSON
                     ResponseBean response = jsonToBean(body);
                     ResponseCode code = ResponseCode.valueOf(response.getCode());
@@ -200,7 +200,7 @@ public class EventReport {
         ResponseCode code;
         try {
             // HTTP请求服务器
-            String body = request.post(((EventReportParams) getParams()).g(), json);
+            String body = request.post(((EventReportParams) getParams()).getReportUrl(), json);
             // 解析JSON
             ResponseBean response = jsonToBean(body);
             code = ResponseCode.valueOf(response.getCode());
@@ -252,7 +252,7 @@ public class EventReport {
             return;
 
         }
-        if (TextUtils.isEmpty(((EventReportParams) getParams()).g())){
+        if (TextUtils.isEmpty(((EventReportParams) getParams()).getReportUrl())){
             if (!ThreadPools.scheduledPool.isShutdown()){
                 ThreadPools.scheduledPool.shutdown();
             }
