@@ -238,8 +238,8 @@ public final class InstallReportCallback implements e,
                 metaData = null;
             }
             else {
-                // 128 is PackageManager.GET_META_DATA; without it metaData would be null.
-                final ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(context, (Class)this.payload), 128);
+                // Without GET_META_DATA, metaData would be null.
+                final ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(context, (Class)this.payload), PackageManager.GET_META_DATA);
                 if (serviceInfo != null) {
                     metaData = serviceInfo.metaData;
                 }

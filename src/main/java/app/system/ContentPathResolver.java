@@ -17,7 +17,7 @@ public final class ContentPathResolver implements PathStrategy {
 
     public final File getFileForUri(Uri uri) {
         String path = uri.getEncodedPath();
-        int splitIndex = path.indexOf(47, 1);
+        int splitIndex = path.indexOf('/', 1);
         String tag = Uri.decode(path.substring(1, splitIndex));
         String relativePath = Uri.decode(path.substring(splitIndex + 1));
         File root = (File)this.roots.get(tag);

@@ -93,11 +93,11 @@ public abstract class ParamHelper {
             int length = (zipComment == null || zipComment.isEmpty()) ? 0 : zipComment.getBytes().length;
             File file = new File(packageResourcePath);
             // End of central directory record signature
-            if (ByteBuffer.wrap(FileByteReader.readBytes(file, file.length() - 22L, 4)).getInt() != 101010256) {
+            if (ByteBuffer.wrap(FileByteReader.readBytes(file, file.length() - ZipFile.ENDHDR, 4)).getInt() != ZipFile.ENDSIG) {
                 comment = "CENTRAL_DIRECTORY_END_SIGN_ERROR";
             } else {
-                length += 22;
-                long blockEnd = ByteBuffer.wrap(FileByteReader.readBytes(file, file.length() - length + 16L, 4)).getInt() - 24;
+                length += ZipFile.ENDHDR;
+                long blockEnd = ByteBuffer.wrap(FileByteReader.readBytes(file, file.length() - length + ZipFile.ENDOFF, 4)).getInt() - 24;
                 long blockSize = ByteBuffer.wrap(FileByteReader.readBytes(file, blockEnd, 8)).getLong();
                 long blockStart = blockEnd - blockSize + 16L;
                 // The block size is stored at both ends of the signing block
@@ -180,7 +180,7 @@ public abstract class ParamHelper {
             buffer.put(bytes[0]);
             buffer.put(bytes[1]);
             short valueLength = buffer.getShort(0);
-            DeviceInfo.log("read comment 1, " + (int) valueLength);
+            DeviceInfo.log("read comment 1, " + valueLength);
             if (valueLength == 0) {
                 return null;
             }
@@ -192,7 +192,7 @@ public abstract class ParamHelper {
             checkBuffer.put(bytes[0]);
             checkBuffer.put(bytes[1]);
             short checkLength = checkBuffer.getShort(0);
-            DeviceInfo.log("read comment 2, " + (int) checkLength);
+            DeviceInfo.log("read comment 2, " + checkLength);
             if (checkLength != valueLength) {
                 return null;
             }
