@@ -6,6 +6,7 @@ import android.app.UiModeManager;
 import android.content.Context;
 import android.hardware.display.DisplayManager;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.view.WindowManager;
 
 public abstract class SystemServices {
@@ -14,11 +15,11 @@ public abstract class SystemServices {
     }
 
     public static KeyGenParameterSpec.Builder createDefaultKeyBuilder() {
-        return new KeyGenParameterSpec.Builder("key2", 4);
+        return new KeyGenParameterSpec.Builder("key2", KeyProperties.PURPOSE_SIGN);
     }
 
     public static KeyGenParameterSpec.Builder createKeyBuilder(String alias) {
-        return new KeyGenParameterSpec.Builder(alias, 3);
+        return new KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT);
     }
 
     public static Object getDisplayManager(Activity activity) {
