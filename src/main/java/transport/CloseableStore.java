@@ -12,7 +12,7 @@ public abstract class CloseableStore implements Closeable {
     // Only works when the subclass is a CuProvider; any other subclass throws ClassCastException
     // here.
     final CuProvider store = (CuProvider)this;
-    EventStore eventStore = (EventStore) store.eventStoreProvider.get();
+    EventStore eventStore = store.eventStoreProvider.get();
     eventStore.close();
   }
 

@@ -136,7 +136,7 @@ public final class InstallReportCallback implements e,
     public void onDelegateCreated(LifecycleDelegate delegate) {
         DeferredLifecycleHelper.zac((DeferredLifecycleHelper)this.payload, delegate);
         // Tasks run in list order, and the list is cleared only after all of them have run.
-        for (final DelegateTask task : (LinkedList<DelegateTask>) DeferredLifecycleHelper.zab((DeferredLifecycleHelper)this.payload)) {
+        for (final DelegateTask task : DeferredLifecycleHelper.zab((DeferredLifecycleHelper)this.payload)) {
             DeferredLifecycleHelper.zaa((DeferredLifecycleHelper)this.payload);
             task.run();
         }

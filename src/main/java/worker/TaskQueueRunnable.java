@@ -45,8 +45,6 @@ public final class TaskQueueRunnable implements Runnable {
         try
         {
             while (true) {
-                final ThreadPoolExecutor executor = this.executor;
-                final InstallReportCallback taskQueue = this.taskQueue;
                 // take() blocks, so a change to stopRequested is seen only after the next item arrives.
                 // The remaining items are then handed over before shutdown.
                 if (this.stopRequested) {

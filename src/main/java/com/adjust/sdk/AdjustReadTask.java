@@ -15,8 +15,7 @@ public final class AdjustReadTask extends AsyncTaskExecutor {
 
     @Override
     public Object doInBackground(Object[] params) {
-        int id = this.id;
-        switch(id) {
+        switch(this.id) {
             case 0: {
                 return Util.isEnabledFromActivityStateFile(((Context[])params)[0]);
             }

@@ -39,7 +39,7 @@ public final class DeeplinkReferrerTask implements Runnable {
             }
             default: {
                 SdkClickHandler clickHandler = (SdkClickHandler)this.target;
-                IActivityHandler activityHandler = (IActivityHandler)clickHandler.activityHandlerWeakRef.get();
+                IActivityHandler activityHandler = clickHandler.activityHandlerWeakRef.get();
                 if(activityHandler != null) {
                     clickHandler.sendSdkClick(PackageFactory.buildPreinstallSdkClickPackage(((String)this.value), ((String)this.extra), activityHandler.getActivityState(), activityHandler.getAdjustConfig(), activityHandler.getDeviceInfo(), activityHandler.getGlobalParameters(), activityHandler.getFirstSessionDelayManager()));
                 }

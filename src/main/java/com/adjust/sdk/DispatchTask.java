@@ -45,7 +45,7 @@ public final class DispatchTask implements Runnable {
                     String key = queue.b;
                     // store the queued items as one string, each followed by the separator
                     StringBuilder builder = new StringBuilder();
-                    for(String item : (ArrayDeque<String>)queue.d) {
+                    for(String item : queue.d) {
                         builder.append(item);
                         builder.append(queue.c);
                     }
@@ -66,12 +66,12 @@ public final class DispatchTask implements Runnable {
             }
             case 6: {
                 RealConnectionPool connectionPool = (RealConnectionPool)this.target;
-                RealConnectionPool.a((RealConnectionPool) connectionPool);
+                RealConnectionPool.a(connectionPool);
                 return;
             }
             default: {
                 RealWebSocket webSocket = (RealWebSocket)this.target;
-                RealWebSocket.a((RealWebSocket) webSocket);
+                RealWebSocket.a(webSocket);
             }
         }
     }

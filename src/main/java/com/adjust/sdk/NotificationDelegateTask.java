@@ -25,7 +25,6 @@ public final class NotificationDelegateTask implements Runnable {
 
     @Override
     public final void run() {
-        boolean isOwnUid;
         switch(this.id) {
             case 0: {
                 ActivityHandler.o(((ActivityHandler)this.target), this.flag, ((String)this.extra));
@@ -41,17 +40,11 @@ public final class NotificationDelegateTask implements Runnable {
                 TaskCompletionSource source = (TaskCompletionSource)this.extra;
                 try {
                     if(Binder.getCallingUid() == context.getApplicationInfo().uid) {
-                        isOwnUid = true;
-                    }
-                    else {
-                        isOwnUid = false;
-                    }
-                    if(isOwnUid) {
                         Context applicationContext = context.getApplicationContext();
                         if(applicationContext == null) {
                             applicationContext = context;
                         }
-                        SharedPreferences.Editor editor = applicationContext.getSharedPreferences("com.google.firebase.messaging", 0).edit();
+                        SharedPreferences.Editor editor = applicationContext.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).edit();
                         editor.putBoolean("proxy_notification_initialized", true);
                         editor.apply();
                         NotificationManager manager = (NotificationManager)SystemServices.getNotificationManager(context);
