@@ -23,14 +23,11 @@ public final class InitRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                TaurusSDKInitProvider provider = this.provider;
-                int flag = TaurusSDKInitProvider.DEFAULT_FLAG;
                 synchronized (ParamHelper.class) {
                     ParamHelper.loadApkComment();
                 }
-                Runnable secondInit = new InitRunnable(provider, 1);
                 Handler handler = ThreadPools.mainHandler;
-                handler.post(secondInit);
+                handler.post(new InitRunnable(provider, 1));
                 if (DeviceInfo.shouldReportInstall() || AdvertisingIdHelper.isGaidChanged()) {
                     handler.post(new InitRunnable(provider, 2));
                     return;
@@ -38,14 +35,10 @@ public final class InitRunnable implements Runnable {
                 return;
             }
             case 1: {
-                int flag = TaurusSDKInitProvider.DEFAULT_FLAG;
-                TaurusSDKInitProvider provider = this.provider;
                 provider.reportInstall(false);
                 return;
             }
             default: {
-                int flag = TaurusSDKInitProvider.DEFAULT_FLAG;
-                TaurusSDKInitProvider provider = this.provider;
                 PrefsCache.getInstance(provider.getContext(), "install_cache").prefs.edit().putBoolean("install_cache_key", false).apply();
                 provider.reportInstall(true);
             }
