@@ -31,9 +31,6 @@ public final class AnalysisInitTask implements Runnable
   @Override
   public final void run()
   {
-    AnalysisReporter reporter = this.reporter;
-    Context context = this.context;
-
     // DeviceInfo is filled before the appStart event is built, so that event carries these values.
     DeviceInfo.androidId =
         Settings.Secure.getString(

@@ -33,7 +33,7 @@ public abstract class AdvertisingIdHelper {
                 // The new id is saved, so a change re-reports the install once and is sent with it.
                 PrefsCache.getInstance(EventReport.getInstance().getContext(), "").putString("key_cached_gaid", id);
             }
-            return (TextUtils.isEmpty(id) || id.equals(gaid)) ? false : true;
+            return !TextUtils.isEmpty(id) && !id.equals(gaid);
         } catch (Exception e) {
             DeviceInfo.log("An exception occurred while obtaining GAid，" + e.getMessage());
             return false;

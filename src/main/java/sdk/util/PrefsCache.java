@@ -9,42 +9,42 @@ public final class PrefsCache {
     public static final HashMap instances = new HashMap();
     public final SharedPreferences prefs;
 
-    public static PrefsCache getInstance(Context context, String hashMode) {
-        int length = hashMode.length();
+    public static PrefsCache getInstance(Context context, String name) {
+        int length = name.length();
         int i = 0;
         while (true) {
             if (i >= length) {
-                hashMode = "AppSPefs";
+                name = "AppSPefs";
                 break;
             }
-            char charAt = hashMode.charAt(i);
-            if (!Character.isWhitespace(charAt)) {
+            char c = name.charAt(i);
+            if (!Character.isWhitespace(c)) {
                 break;
             }
             i++;
         }
-        PrefsCache prefsCache = (PrefsCache) instances.get(hashMode);
+        PrefsCache prefsCache = (PrefsCache) instances.get(name);
         if (prefsCache == null) {
             synchronized (PrefsCache.class) {
-                prefsCache = (PrefsCache) instances.get(hashMode);
+                prefsCache = (PrefsCache) instances.get(name);
                 if (prefsCache == null) {
-                    prefsCache = new PrefsCache(context, hashMode);
-                    instances.put(hashMode, prefsCache);
+                    prefsCache = new PrefsCache(context, name);
+                    instances.put(name, prefsCache);
                 }
             }
         }
         return prefsCache;
     }
 
-    public PrefsCache(Context context, String hashMode) {
-        this.prefs = context.getSharedPreferences(hashMode, 0);
+    public PrefsCache(Context context, String name) {
+        this.prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public final String getString(String hashMode) {
-        return this.prefs.getString(hashMode, "");
+    public final String getString(String key) {
+        return this.prefs.getString(key, "");
     }
 
-    public final void putString(String hashMode, String value) {
-        this.prefs.edit().putString(hashMode, value).apply();
+    public final void putString(String key, String value) {
+        this.prefs.edit().putString(key, value).apply();
     }
 }
