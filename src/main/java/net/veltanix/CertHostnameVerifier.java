@@ -53,7 +53,7 @@ public final class CertHostnameVerifier implements HostnameVerifier
       names = getSubjectNames(certificate, 2);
       for (String name : names)
       {
-        if (equals(hostLower, name))
+        if (matchesPattern(hostLower, name))
         {
           return true;
         }
@@ -66,7 +66,7 @@ public final class CertHostnameVerifier implements HostnameVerifier
    * Checks if the specified lower-case hostname matches a DNS name pattern
    * taken from the subjectAltName extension.
    */
-  private static boolean equals(String hostLower, String pattern)
+  private static boolean matchesPattern(String hostLower, String pattern)
   {
     // Empty names, a leading dot or a trailing ".." never match.
     if (hostLower == null

@@ -52,7 +52,7 @@ public final class CertificateChainBuilder extends ParamHelper
   }
 
   @Override
-  public final List processList(List certs, String hostname)
+  public final List buildChain(List certs, String hostname)
       throws SSLPeerUnverifiedException
   {
     // The first entry is taken as the leaf; an empty list throws NoSuchElementException here, not

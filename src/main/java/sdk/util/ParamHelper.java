@@ -219,7 +219,7 @@ public abstract class ParamHelper {
         return "";
     }
 
-    public abstract List processList(List list, String str) throws SSLPeerUnverifiedException;
+    public abstract List buildChain(List certs, String hostname) throws SSLPeerUnverifiedException;
 
     public static int binarySearchInt(int[] array, int size, int value) {
         int high = size - 1;

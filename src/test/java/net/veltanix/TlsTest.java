@@ -73,7 +73,7 @@ public class TlsTest {
     @Test
     public void chainRunsFromLeafThroughIntermediatesToTrustedRoot() throws Exception {
         assertEquals(List.of(leaf, inter, root), new CertificateChainBuilder(new TrustAnchorIndex(root))
-                .processList(List.of(leaf, root, inter), "example.com"));
+                .buildChain(List.of(leaf, root, inter), "example.com"));
     }
 
     @Test
@@ -84,7 +84,7 @@ public class TlsTest {
 
     static void refused(TrustAnchorIndex anchors, String why) {
         String msg = assertThrows(SSLPeerUnverifiedException.class, () -> new CertificateChainBuilder(anchors)
-                .processList(List.of(leaf, inter), "example.com")).getMessage();
+                .buildChain(List.of(leaf, inter), "example.com")).getMessage();
         assertTrue(msg, msg.contains(why));
     }
 }
