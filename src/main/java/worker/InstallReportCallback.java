@@ -16,6 +16,7 @@ import com.google.android.gms.common.internal.zaj;
 import com.google.android.gms.dynamic.DeferredLifecycleHelper;
 import com.google.android.gms.dynamic.LifecycleDelegate;
 import com.google.android.gms.dynamic.OnDelegateCreatedListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.OnTokenCanceledListener;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -47,7 +48,7 @@ public final class InstallReportCallback implements e,
         zaj,
         OnDelegateCreatedListener,
         OnSuccessListener,
-        com.google.android.gms.tasks.b_2,
+        OnFailureListener,
         OnTokenCanceledListener,
         com.google.firebase.components.e,
         DataEncoder, ReportCallback {
