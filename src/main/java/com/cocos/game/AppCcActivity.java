@@ -156,7 +156,6 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
         DeviceInfo.sdkVersion = Build.VERSION.SDK_INT;
         DeviceInfo.packageName = this.getPackageName();
         DeviceInfo.timezone = TimeZone.getDefault().getID();
-        String.valueOf(System.currentTimeMillis());
         ConnectivityManager conn =  (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = conn.getActiveNetworkInfo();
         // networkType keeps its previous value when there is no active network, or when the
@@ -1018,12 +1017,11 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
 
     public void reportAf(){
         if (afGoogle) {
-            Intent intent = launchIntent;
-            deepLinkID = intent.getStringExtra("deep_link_value");
-            deepLinkStr = intent.getStringExtra("af_android_url");
-            af_sub3 = intent.getStringExtra("af_sub3");
-            af_sub4 = intent.getStringExtra("af_sub4");
-            af_sub5 = intent.getStringExtra("af_sub5");
+            deepLinkID = launchIntent.getStringExtra("deep_link_value");
+            deepLinkStr = launchIntent.getStringExtra("af_android_url");
+            af_sub3 = launchIntent.getStringExtra("af_sub3");
+            af_sub4 = launchIntent.getStringExtra("af_sub4");
+            af_sub5 = launchIntent.getStringExtra("af_sub5");
 
         }
         Log.d("chow", "loginState = " + loginState + "  firebase_analytics_id = " + firebase_analytics_id);
