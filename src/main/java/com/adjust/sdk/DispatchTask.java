@@ -8,8 +8,6 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkIni
 import com.google.firebase.installations.FirebaseInstallations;
 import com.jalderen.sdk.report.EventReport;
 
-import java.util.ArrayDeque;
-
 import okhttp3.internal.connection.RealConnectionPool;
 import okhttp3.internal.ws.RealWebSocket;
 
